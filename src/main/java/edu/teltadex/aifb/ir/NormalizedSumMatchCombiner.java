@@ -3,6 +3,7 @@ package edu.teltadex.aifb.ir;
 import edu.teltadex.aifb.api.ir.IMatch;
 import edu.teltadex.aifb.api.ir.IMatchCombiner;
 import edu.teltadex.aifb.api.ir.IScoreNormalizer;
+import edu.teltadex.aifb.api.ir.IScoreNormalizer.NormalizerFeature;
 import edu.teltadex.aifb.tools.ConfigurationManager;
 
 import java.util.ArrayList;

@@ -2,6 +2,7 @@ package edu.teltadex.aifb.ir;
 
 import edu.teltadex.aifb.api.ir.IMatch;
 import edu.teltadex.aifb.api.ir.IRelevanceAssessment;
+import edu.teltadex.aifb.api.ir.IRelevanceAssessment.Relevance;
 import edu.teltadex.aifb.api.ir.ITopicMatches;
 import edu.teltadex.aifb.api.ir.ITrecFileAccess;
 
