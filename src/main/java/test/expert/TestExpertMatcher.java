@@ -2,16 +2,16 @@ package test.expert;
 
 import edu.teltadex.aifb.api.expert.IExpertIndex;
 import edu.teltadex.aifb.api.expert.IExpertIndexContainer;
-import edu.teltadex.aifb.api.ir.ITermEstimateModel;
+import edu.teltadex.aifb.api.expert.IExpertTermEstimateModel;
 import edu.teltadex.aifb.document.ExpertDocumentListCollection;
 import edu.teltadex.aifb.document.TextDocument;
 import edu.teltadex.aifb.expert.ExpertIndexContainer;
 import edu.teltadex.aifb.expert.ExpertMatching;
+import edu.teltadex.aifb.expert.ExpertMaximumLikelihoodTermEstimateModel;
 import edu.teltadex.aifb.expert.UniformDocumentExpertModel;
-import edu.teltadex.aifb.ir.model.MaximumLikelihoodTermEstimateModel;
 import edu.teltadex.aifb.ir.terrier.TerrierExpertDocumentSet;
 import edu.teltadex.aifb.ir.terrier.TerrierExpertIndex;
-import edu.teltadex.aifb.ir.terrier.TerrierIndexFactory;
+import edu.teltadex.aifb.ir.terrier.MTTerrierIndexFactory;
 import edu.teltadex.aifb.ir.terrier.model.RtfModel;
 import edu.teltadex.aifb.nlp.Language;
 import edu.teltadex.aifb.nlp.MultiLingualAnalyzer;
@@ -57,7 +57,7 @@ public class TestExpertMatcher {
     /*
      * build collection data structures.
      */
-    TerrierIndexFactory factory = new TerrierIndexFactory();
+    MTTerrierIndexFactory factory = new MTTerrierIndexFactory();
     factory.buildIndex("test", analyzer, collection, true);
     Index index = factory.readIndex("test");
     TerrierExpertDocumentSet expertDocSet = new TerrierExpertDocumentSet();
@@ -75,8 +75,9 @@ public class TestExpertMatcher {
     expertIndexContainer.addIndex(expertIndex, 1.0d);
 
     ExpertMatching matching = new ExpertMatching(expertIndexContainer, analyzer);
-    ITermEstimateModel termEstimateModel = new MaximumLikelihoodTermEstimateModel();
+    IExpertTermEstimateModel termEstimateModel = new ExpertMaximumLikelihoodTermEstimateModel();
     termEstimateModel.setIndex(index);
+    termEstimateModel.setExpertIndex(expertIndex);
     // The query text below is German, so the estimate model is registered for German.
     matching.setTermEstimateModel(Language.DE, termEstimateModel);
 
