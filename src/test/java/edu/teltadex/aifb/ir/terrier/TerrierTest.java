@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import edu.teltadex.aifb.api.document.ICollection;
-import edu.teltadex.aifb.api.document.ICollectionIterator;
 import edu.teltadex.aifb.api.document.IDocument;
+import edu.teltadex.aifb.document.ExpertDocumentListCollection;
 import edu.teltadex.aifb.document.TextDocument;
 import edu.teltadex.aifb.ir.terrier.model.RtfModel;
 import edu.teltadex.aifb.nlp.Language;
@@ -37,22 +37,12 @@ public class TerrierTest {
 		ApplicationSetup.TERRIER_INDEX_PATH = new File(tmp.getRoot(), "index").getPath();
 	}
 
-	static ICollection collection(final IDocument... documents) {
-		return new ICollection() {
-			public ICollectionIterator iterator() {
-				return new ICollectionIterator() {
-					int position = -1;
-
-					public boolean next() {
-						return ++position < documents.length;
-					}
-
-					public IDocument getDocument() {
-						return documents[position];
-					}
-				};
-			}
-		};
+	static ICollection collection(IDocument... documents) {
+		ExpertDocumentListCollection collection = new ExpertDocumentListCollection();
+		for (IDocument document : documents) {
+			collection.addDocument(document, "author");
+		}
+		return collection;
 	}
 
 	static TextDocument doc(String name, String title, String body) {
