@@ -2,7 +2,6 @@ package edu.teltadex.aifb.api.ir;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Relevance judgements per topic, and evaluation of match lists against them.
@@ -13,11 +12,7 @@ public interface IRelevanceAssessment {
 
 	public enum EvaluationMeasure { AVERAGE_PRECISION, MEAN_AVERAGE_PRECISION }
 
-	public void addDocument(String topic, String document, Relevance relevance);
-
 	public Relevance getRelevance(String topic, String document);
-
-	public Set<String> getRelevantDocuments(String topic);
 
 	public double evaluateTopic(String topic, List<IMatch> matches, EvaluationMeasure evaluationMeasure, int cutOffRank);
 
