@@ -12,9 +12,9 @@ import java.io.File;
 public class ApplicationSetup {
 
 	/**
-	 * Folder the indexers write to: the system property terrier.index.path, by default the folder
-	 * "index" in the working directory. A relative index path given to Index resolves against the
-	 * folder that holds this one, so "index" names it.
+	 * Folder the indexers write to: the folder "index" under the system property terrier.home, by
+	 * default under the working directory. A relative index path given to Index resolves against
+	 * the folder that holds this one, so "index" names it.
 	 */
-	public static String TERRIER_INDEX_PATH = System.getProperty("terrier.index.path", new File("index").getAbsolutePath());
+	public static String TERRIER_INDEX_PATH = new File(System.getProperty("terrier.home", System.getProperty("user.dir")), "index").getAbsolutePath();
 }
