@@ -41,7 +41,7 @@ public class TestXMLFileCollection {
     TextDocument d = new TextDocument("doc0");
     d.setText("title", Language.EN, "I walk into the hotel.");
     // Adds the French translation of the English title as a separate field, tagged French.
-    d.setText("title:de", Language.FR, translate.translate(d.getText("title"), Language.EN,
+    d.setText("title:fr", Language.FR, translate.translate(d.getText("title"), Language.EN,
         Language.FR));
     writer.addDocument(d);
 

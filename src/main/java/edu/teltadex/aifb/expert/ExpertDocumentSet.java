@@ -78,14 +78,12 @@ public class ExpertDocumentSet implements IExpertDocumentSet
 		Configuration config = ConfigurationManager.getCurrentConfiguration();
 		ConfigurationManager.checkProperties(config, REQUIRED_PROPERTIES);
 		File cacheFile = new File(getCacheFileName(indexId));
-		try
+		try (FileInputStream fileIn = new FileInputStream(cacheFile);
+				ObjectInputStream in = new ObjectInputStream(fileIn))
 		{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-					cacheFile));
 			// The whole map is replaced. On any failure the current map stays and false is
 			// returned.
 			expertsToDocuments = (Map<String, Set<String>>) in.readObject();
-			in.close();
 			return true;
 		}
 		catch (Exception e)
@@ -100,12 +98,10 @@ public class ExpertDocumentSet implements IExpertDocumentSet
 	public void saveCache(String indexId)
 	{
 		File cacheFile = new File(getCacheFileName(indexId));
-		try
+		try (FileOutputStream fileOut = new FileOutputStream(cacheFile);
+				ObjectOutputStream out = new ObjectOutputStream(fileOut))
 		{
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(cacheFile));
 			out.writeObject(expertsToDocuments);
-			out.close();
 		}
 		catch (IOException e)
 		{

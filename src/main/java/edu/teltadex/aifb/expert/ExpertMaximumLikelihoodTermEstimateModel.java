@@ -57,14 +57,16 @@ public class ExpertMaximumLikelihoodTermEstimateModel implements IExpertTermEsti
 
 	/**
 	 * Example: beta 1000 and a profile length of 3000 give 1000/4000 = 0.25, so longer profiles
-	 * get less smoothing. Returns 0 until both indexes are set.
+	 * get less smoothing. Returns 0 until both indexes are set. An expert that the expert index
+	 * does not know has an empty profile there, so weight 1.
 	 */
 	public double getSmoothingWeigth(String expertName) {
 		if (expertProfileLengths == null) {
 			logger.error("Expert profile lengths are not initialized. Either index or expert model are not set!");
 			return 0.0d;
 		} else {
-			return beta/(beta + expertProfileLengths[eds.getExpertId(expertName)]);
+			int expertId = eds.getExpertId(expertName);
+			return beta/(beta + (expertId < 0 ? 0 : expertProfileLengths[expertId]));
 		}
 	}
 	

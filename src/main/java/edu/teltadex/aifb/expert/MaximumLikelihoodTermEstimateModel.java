@@ -39,7 +39,7 @@ public class MaximumLikelihoodTermEstimateModel implements ITermEstimateModel{
 		expertProfileLength = new double[expertIndexContainer.size()];
 		for(int indexId=0; indexId<expertIndexContainer.getIndexCount(); indexId++){
 			IExpertDocumentSet eds = new ExpertDocumentSet();
-			eds.restoreCache(expertIndexContainer.getIndex(indexId));
+			eds.restoreCache(expertIndexContainer.getIndex(indexId).getPrefix());
 			
 			DocumentIndex documentIndex = expertIndexContainer.getIndex(indexId).getDocumentIndex();
 			IExpertModel expertModel = expertIndexContainer.getExpertModel(indexId);

@@ -182,7 +182,9 @@ public class MAPCombinerLearner {
         PropertiesConfiguration weightConfiguration = new PropertiesConfiguration();
 		for(int i=0; i < m_bestWeights.length; i++)
 			weightConfiguration.addProperty(m_ids[i], m_bestWeights[i]);
-		weightConfiguration.save(new FileWriter(m_modelFile));
+		FileWriter modelOut = new FileWriter(m_modelFile);
+		weightConfiguration.save(modelOut);
+		modelOut.close();
 	}
 
 	/**

@@ -99,39 +99,44 @@ public class TrecFileAccess implements ITrecFileAccess {
 		List<IMatch> currentMatches = new ArrayList<IMatch>();
 		String currentTopicName = null;
 		String line = null;
-		for (line=in.readLine();line != null; line=in.readLine()) {
-			// Splits on any run of whitespace, unlike readRelevanceAssessment.
-			String[] split = line.split("\\s+");
-			// correct line?
-			if (split.length >= 5) {
-				String topicName = split[0];
-				// Q0 = not used
-				String docName = split[2];
-				// rank is not used
-				double score = Double.parseDouble(split[4]);
-				if (currentTopicName == null) {
-					currentTopicName = topicName;
-				} 
+		try {
+			for (line=in.readLine();line != null; line=in.readLine()) {
+				// Splits on any run of whitespace, unlike readRelevanceAssessment.
+				String[] split = line.split("\\s+");
+				// correct line?
+				if (split.length >= 5) {
+					String topicName = split[0];
+					// Q0 = not used
+					String docName = split[2];
+					// rank is not used
+					double score = Double.parseDouble(split[4]);
+					if (currentTopicName == null) {
+						currentTopicName = topicName;
+					} 
 				
-				// Matches are grouped by consecutive lines. A topic that reappears later replaces
-				// its earlier list in TopicMatches.
-				if (!currentTopicName.equals(topicName)) {
-					topicMatches.addMatches(currentTopicName, currentMatches);
-					currentTopicName = topicName;
-					currentMatches = new ArrayList<IMatch>();
+					// Matches are grouped by consecutive lines. A topic that reappears later replaces
+					// its earlier list in TopicMatches.
+					if (!currentTopicName.equals(topicName)) {
+						topicMatches.addMatches(currentTopicName, currentMatches);
+						currentTopicName = topicName;
+						currentMatches = new ArrayList<IMatch>();
+					}
+				
+					// Matches keep file order with no sorting, so normalizers that read the first and
+					// last entry rely on the file being sorted by descending score.
+					Match match = new Match(docName,score);
+					currentMatches.add(match);
 				}
-				
-				// Matches keep file order with no sorting, so normalizers that read the first and
-				// last entry rely on the file being sorted by descending score.
-				Match match = new Match(docName,score);
-				currentMatches.add(match);
 			}
+		} finally {
+			in.close();
 		}
 		
-		// Stores the last topic's group, which the loop never reaches.
-		topicMatches.addMatches(currentTopicName, currentMatches);
-
-		in.close();
+		// Stores the last topic's group, which the loop never reaches. A file without a valid line
+		// has no topic.
+		if (currentTopicName != null) {
+			topicMatches.addMatches(currentTopicName, currentMatches);
+		}
 		
 		return topicMatches;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import edu.teltadex.aifb.document.DocumentTest;
 import edu.teltadex.aifb.document.ExpertDocumentListCollection;
@@ -81,7 +82,7 @@ public class ExpertTest {
 	}
 
 	@Test
-	public void expertDocumentSetCacheRestoresIdsAndDocumentExperts() {
+	public void expertDocumentSetCacheRestoresIdsAndDocumentExperts() throws Exception {
 		ExpertDocumentListCollection collection = new ExpertDocumentListCollection();
 		TextDocument doc = new TextDocument("doc1");
 		collection.addDocument(doc, "Mechaniker");
@@ -94,10 +95,19 @@ public class ExpertTest {
 		assertTrue(restored.restoreCache("test"));
 		assertEquals(2, restored.getNumberOfExperts());
 		assertEquals(1, restored.getExpertId("Fischer"));
+		assertEquals(-1, restored.getExpertId("Unbekannt"));
 		assertEquals("Mechaniker", restored.getExpertName(0));
 		assertArrayEquals(new int[] { 0, 1 }, restored.getDocExpertIds(1).toNativeArray());
 		assertEquals(0, restored.getDocExpertIds(0).size());
 		assertFalse(new TerrierExpertDocumentSet().restoreCache("missing"));
+
+		ConfigurationManager.parseArgs(new String[] { "cache_dir=" + tmp.newFolder("empty").getPath() });
+		try {
+			new TerrierExpertIndex(index, RtfModel.class, UniformDocumentExpertModel.class, Language.DE);
+			fail();
+		} catch (Exception e) {
+			assertEquals("No expert cache for index test", e.getMessage());
+		}
 	}
 
 	@Test
@@ -111,6 +121,7 @@ public class ExpertTest {
 		// uniform p(d|e) = 2 experts / 3 documents; Fischer's documents have 4 and 3 tokens
 		assertEquals(1 / (1 + 7 * 2.0 / 3), model.getSmoothingWeigth("Fischer"), 1e-9);
 		assertEquals(1 / (1 + 2 * 2.0 / 3), model.getSmoothingWeigth("Mechaniker"), 1e-9);
+		assertEquals(1.0, model.getSmoothingWeigth("Unbekannt"), 0);
 
 		ExpertMaximumLikelihoodTermEstimateModel other = new ExpertMaximumLikelihoodTermEstimateModel();
 		other.setIndex(index);

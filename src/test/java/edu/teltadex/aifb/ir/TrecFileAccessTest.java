@@ -1,6 +1,7 @@
 package edu.teltadex.aifb.ir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import edu.teltadex.aifb.api.ir.IMatch;
 import edu.teltadex.aifb.api.ir.IRelevanceAssessment;
@@ -50,6 +51,7 @@ public class TrecFileAccessTest {
 		assertEquals(Arrays.asList("d2", "d1"), names(run.getMatches("1")));
 		assertEquals(3.5, run.getMatches("1").get(1).getScore(), 0);
 		assertEquals(Arrays.asList("d3"), names(run.getMatches("2")));
+		assertFalse(access.readTrecResults(write(tmp.newFile(), "no run here\n")).iterator().hasNext());
 
 		File out = tmp.newFile();
 		access.writeTrecResults(run, out, "myRun", 1);

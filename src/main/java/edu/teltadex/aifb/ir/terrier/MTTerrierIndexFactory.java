@@ -179,15 +179,15 @@ public class MTTerrierIndexFactory implements IIndexFactory {
     private void deleteIndexFiles(String prefix) {
         logger.info("Index seems to exist already, deleting files.");
         logger.info("Deleting " + ApplicationSetup.TERRIER_INDEX_PATH + "/"
-                + prefix + "*");
+                + prefix + ".*");
     
         try {
             File terrierIndexDir = new File(ApplicationSetup.TERRIER_INDEX_PATH);
-            // Removes every entry in the index directory whose name starts with the prefix. If the
-            // directory cannot be listed, listFiles returns null. The resulting exception, like
-            // any other here, is only logged.
+            // Removes every entry in the index directory whose name starts with the prefix and a
+            // dot, so "x" leaves "x_EN" alone. If the directory cannot be listed, listFiles
+            // returns null. The resulting exception, like any other here, is only logged.
             for (File f : terrierIndexDir.listFiles()) {
-                if (f.getName().startsWith(prefix)) {
+                if (f.getName().startsWith(prefix + ".")) {
                     recursiveDelete(f);
                 }
             }

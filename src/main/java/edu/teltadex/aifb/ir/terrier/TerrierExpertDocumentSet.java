@@ -66,8 +66,9 @@ public class TerrierExpertDocumentSet implements IExpertDocumentSet {
 			}
 			
 			int docId = docIndex.getDocumentId(it.getDocumentName());
-			// A document/expert pair seen twice adds the expert id twice to that document's list.
-			docExpertIds[docId].add(expertId);
+			// A document/expert pair seen twice adds the expert id twice to that document's list. A
+			// document the index does not hold (id -1) is passed over.
+			if (docId >= 0) docExpertIds[docId].add(expertId);
 		}		
 	}
 	
@@ -81,14 +82,13 @@ public class TerrierExpertDocumentSet implements IExpertDocumentSet {
         ConfigurationManager.checkProperties(config, REQUIRED_PROPERTIES);
 
         File cacheFile = new File(getCacheFileName(indexId));
-        try {
-            // Objects must be read in the order saveCache writes them: experts, nameToId,
-            // docExpertIds.
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile));
+        // Objects must be read in the order saveCache writes them: experts, nameToId,
+        // docExpertIds.
+        try (FileInputStream fileIn = new FileInputStream(cacheFile);
+                ObjectInputStream in = new ObjectInputStream(fileIn)) {
             experts = (List<String>)in.readObject();
             nameToId = (TObjectIntHashMap<String>)in.readObject();
             docExpertIds = (TIntArrayList[])in.readObject();
-            in.close();
             return true;
         }
         catch (Exception e) {
@@ -99,12 +99,11 @@ public class TerrierExpertDocumentSet implements IExpertDocumentSet {
 
     public void saveCache() {
         File cacheFile = new File(getCacheFileName(indexId));
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cacheFile));
+        try (FileOutputStream fileOut = new FileOutputStream(cacheFile);
+                ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(experts);
             out.writeObject(nameToId);
             out.writeObject(docExpertIds);
-            out.close();
         }
         catch (IOException e) {
             logger.error("Exception while writing to cache file "+cacheFile.getName()+": "+e);
@@ -132,8 +131,11 @@ public class TerrierExpertDocumentSet implements IExpertDocumentSet {
 		return experts.get(expertId);
 	}
 	
+	/**
+	 * Returns -1 for an unknown expert.
+	 */
 	public int getExpertId(String expertName) {
-		return nameToId.get(expertName);
+		return nameToId.containsKey(expertName) ? nameToId.get(expertName) : -1;
 	}
 
 

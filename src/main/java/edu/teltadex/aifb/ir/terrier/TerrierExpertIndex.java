@@ -48,8 +48,10 @@ public class TerrierExpertIndex implements ITerrierExpertIndex {
         
         expertDocumentSet = new TerrierExpertDocumentSet();
         // Restored before the document-expert model is initialized, so the set is already in place
-        // when initialize receives this index.
-        expertDocumentSet.restoreCache(index.getPrefix());
+        // when initialize receives this index. Without it there are no experts to match.
+        if (!expertDocumentSet.restoreCache(index.getPrefix())) {
+            throw new Exception("No expert cache for index " + index.getPrefix());
+        }
 
         documentExpertModel = documentExpertModelClass.newInstance();
         documentExpertModel.initialize(this);

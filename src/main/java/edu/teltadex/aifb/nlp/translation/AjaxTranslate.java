@@ -47,6 +47,8 @@ public class AjaxTranslate {
     
     private void init() {
         logger.info("Initializing google ajax scripts");
+        // The context an earlier init entered on this thread is left first.
+        if (m_context != null) Context.exit();
         
         m_contextFactory = new ContextFactory();
         
@@ -62,7 +64,7 @@ public class AjaxTranslate {
         String loadJs = 
             "load('" + m_jsDir + "/env.js');" +
             "load('" + m_jsDir + "/ajax-environment.js');" +
-            "load('http://www.google.com/jsapi');" + 
+            "load('https://www.google.com/jsapi');" + 
             "google.load('language', '1');";
 
         logger.debug("Compiling load script");

@@ -89,6 +89,7 @@ public class TerrierTest {
 		assertStatistics(factory.readIndex("x"), 2, 8, "fish", 1);
 		factory.buildIndex("x", analyzer, other, true);
 		assertStatistics(factory.readIndex("x"), 1, 1, "fish", 1);
+		assertStatistics(factory.readIndex("x", Language.EN), 2, 4, "fish", 1);
 	}
 
 	@Test

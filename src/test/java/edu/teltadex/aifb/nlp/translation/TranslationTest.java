@@ -35,14 +35,16 @@ public class TranslationTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		server = new GoogleAjaxServer(0, new File("stubs/js/jsapi.js"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("javax.net.ssl.trustStore", GoogleAjaxServer.KEY_STORE.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", GoogleAjaxServer.KEY_STORE_PASSWORD);
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 		server.stop();
 	}
 
@@ -81,11 +83,11 @@ public class TranslationTest {
 		Files.write(script.toPath(), ("window.google.load = function() {};"
 				+ "window.google.language = { translate: function(text, from, to, callback) { callback({ translation: 'l&#39;h\u00f4tel' }); } };").getBytes("UTF-8"));
 		GoogleAjaxServer service = new GoogleAjaxServer(0, script);
-		System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+		System.setProperty("https.proxyPort", String.valueOf(service.getPort()));
 		try {
 			assertEquals("l'h\u00f4tel\n", new AjaxTranslate(config()).translate("the hotel", Language.EN, Language.FR));
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 			service.stop();
 		}
 	}
@@ -122,12 +124,12 @@ public class TranslationTest {
 		AjaxTranslate translate = new AjaxTranslate(config);
 		TextDocument d = new TextDocument("doc0");
 		d.setText("title", Language.EN, "I walk into the hotel.");
-		d.setText("title:de", Language.FR, translate.translate(d.getText("title"), Language.EN, Language.FR));
+		d.setText("title:fr", Language.FR, translate.translate(d.getText("title"), Language.EN, Language.FR));
 		writer.addDocument(d);
 
 		ICollectionIterator it = new XMLFileCollection(config, "test").iterator();
 		assertTrue(it.next());
-		assertEquals(Language.FR, it.getDocument().getLanguage("title:de"));
-		assertEquals("[en>fr] I walk into the hotel.\n", it.getDocument().getText("title:de"));
+		assertEquals(Language.FR, it.getDocument().getLanguage("title:fr"));
+		assertEquals("[en>fr] I walk into the hotel.\n", it.getDocument().getText("title:fr"));
 	}
 }
