@@ -1,8 +1,8 @@
 package test.document;
 
+import edu.teltadex.aifb.api.document.ICollectionIterator;
 import edu.teltadex.aifb.api.document.IDocument;
 import edu.teltadex.aifb.document.xml.XMLFileCollection;
-import edu.teltadex.aifb.document.xml.XMLFileCollectionIterator;
 import edu.teltadex.aifb.nlp.Language;
 import edu.teltadex.aifb.tools.ConfigurationManager;
 
@@ -26,7 +26,7 @@ public class EvaluateTopics {
 		config.setProperty("collection.english.xml_dir", "I:\\JAVA-Auslagerung\\Topics\\English\\relevant_docs_bl");
 
 		XMLFileCollection topics = new XMLFileCollection(config, "english");
-		XMLFileCollectionIterator it = (XMLFileCollectionIterator)topics.iterator();
+		ICollectionIterator it = topics.iterator();
 		// Per-language tally; counts starts at 1 because an entry is created at the first
 		// occurrence.
 		class Languages
@@ -55,16 +55,15 @@ public class EvaluateTopics {
 		// Mirrors the languages in supportedLanguages for the contains check. Both lists must be
 		// added to together.
 		List<Language> supLang = new ArrayList<Language>();
-		int numberOfFields = 0;
 		while (it.next()) {
 			IDocument doc = it.getDocument();
-			Set fields = doc.getFields();
-			Iterator iter =  fields.iterator();
+			Set<String> fields = doc.getFields();
+			Iterator<String> iter = fields.iterator();
 			while(iter.hasNext())
 			{
 				// Counting is per field, not per document. A document with two English fields adds
 				// two.
-				Language currentLanguage = doc.getLanguage(iter.next().toString());
+				Language currentLanguage = doc.getLanguage(iter.next());
 				if (!(supLang.contains(currentLanguage)))
 				{
 					supLang.add(currentLanguage);

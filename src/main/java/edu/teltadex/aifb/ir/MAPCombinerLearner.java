@@ -132,7 +132,7 @@ public class MAPCombinerLearner {
 				// alpha runs from 0 to pi/2. Since sin^2 + cos^2 = 1, only the ratio of the two
 				// weights changes. Example: i = 10 gives alpha = pi/4, so both weights are about
 				// 0.707.
-				double alpha = ((double) i) / STEPS * Math.PI / 2;
+				double alpha = i / STEPS * Math.PI / 2;
 				weights[0] = Math.sin(alpha);
 				weights[1] = Math.cos(alpha);
 				double map = getMAP(weights);

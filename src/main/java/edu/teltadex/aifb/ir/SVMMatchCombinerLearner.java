@@ -156,7 +156,7 @@ public class SVMMatchCombinerLearner {
 			}
 		}
 		if (m_param.gamma == 0)
-			m_param.gamma = ((double) 1) / m_maxIndex;
+			m_param.gamma = 1.0 / m_maxIndex;
 		svm_model model = svm.svm_train(problem, m_param);
 		logger.info("Writing model file: " + m_modelFile);
 		svm.svm_save_model(m_modelFile.getPath(), model);
@@ -216,7 +216,7 @@ public class SVMMatchCombinerLearner {
 	    // deviation for the mean moving. Example: x = {1, 2}, y = {2, 4} gives SDs 0.5 and 1 and
 	    // covariance 0.5, so the result is 1.0.
 	    for (int i = 2; i < scores1.length + 1; i++) {
-	      double sweep = Double.valueOf(i - 1) / i;
+	      double sweep = (i - 1.0) / i;
 	      double delta_x = scores1[i - 1] - mean_x;
 	      double delta_y = scores2[i - 1] - mean_y;
 	      sum_sq_x += delta_x * delta_x * sweep;

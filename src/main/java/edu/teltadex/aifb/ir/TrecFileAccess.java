@@ -68,7 +68,7 @@ public class TrecFileAccess implements ITrecFileAccess {
 			List<IMatch> matches = topicMatches.getMatches(topicName);
 			// Ranks are written starting at 0.
 			for (int j=0; j<matches.size() && j<maxResults; j++) {
-				String outputLine = new StringBuilder(String.valueOf(topicName))
+				String outputLine = new StringBuilder(topicName)
 					.append(" ")
 					.append("Q0")
 					.append(" ")
