@@ -206,7 +206,6 @@ public class SVMMatchCombinerLearner {
 	 * Constant input gives a zero SD, so the result is not finite.
 	 */
 	public static double getPearsonCorrelation(double[] scores1, double[] scores2) {
-	    double result = 0;
 	    double sum_sq_x = 0;
 	    double sum_sq_y = 0;
 	    double sum_coproduct = 0;
@@ -229,7 +228,6 @@ public class SVMMatchCombinerLearner {
 	    double pop_sd_x = Math.sqrt(sum_sq_x / scores1.length);
 	    double pop_sd_y = Math.sqrt(sum_sq_y / scores1.length);
 	    double cov_x_y = sum_coproduct / scores1.length;
-	    result = cov_x_y / (pop_sd_x * pop_sd_y);
-	    return result;
+	    return cov_x_y / (pop_sd_x * pop_sd_y);
 	  }
 }

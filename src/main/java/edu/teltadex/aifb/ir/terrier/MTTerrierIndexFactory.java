@@ -173,8 +173,7 @@ public class MTTerrierIndexFactory implements IIndexFactory {
             prefix += "_" + lang;
         }
         logger.info("Initializing index: "+prefix);
-        Index index = Index.createIndex("index", prefix);
-        return index;
+        return Index.createIndex("index", prefix);
     }
     private void deleteIndexFiles(String prefix) {
         logger.info("Index seems to exist already, deleting files.");
