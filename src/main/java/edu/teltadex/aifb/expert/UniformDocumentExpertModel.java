@@ -12,7 +12,7 @@ import edu.teltadex.aifb.api.ir.terrier.ITerrierExpertIndex;
 public class UniformDocumentExpertModel implements ITerrierDocumentExpertModel {
 
 	ITerrierExpertIndex expertIndex;
-	double documentGivenExpertProp;
+	double documentGivenExpertProb;
 	
 	/**
 	 * Every pair gets numberOfExperts / numberOfDocuments. For example, 5 experts over 100
@@ -20,7 +20,7 @@ public class UniformDocumentExpertModel implements ITerrierDocumentExpertModel {
 	 */
 	public void initialize(ITerrierExpertIndex expertIndex) {
 		this.expertIndex = expertIndex;
-		this.documentGivenExpertProp = (double) expertIndex.getExpertDocumentSet().getNumberOfExperts()
+		this.documentGivenExpertProb = (double) expertIndex.getExpertDocumentSet().getNumberOfExperts()
 				/ expertIndex.getIndex().getCollectionStatistics().getNumberOfDocuments();
 	}
 	
@@ -28,7 +28,7 @@ public class UniformDocumentExpertModel implements ITerrierDocumentExpertModel {
 	 * docId and expertId are ignored.
 	 */
 	public double getDocumentGivenExpertProb(int docId, int expertId) {
-		return documentGivenExpertProp;
+		return documentGivenExpertProb;
 	}
 
 }
