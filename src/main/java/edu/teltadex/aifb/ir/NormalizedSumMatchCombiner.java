@@ -92,7 +92,7 @@ public class NormalizedSumMatchCombiner implements IMatchCombiner {
 
 		for (String id : m_weightedMatches.keySet()) {
 			List<IMatch> matches = m_weightedMatches.get(id).matches;
-			Double weight = m_weightedMatches.get(id).weight;
+			double weight = m_weightedMatches.get(id).weight;
 			logger.debug(new StringBuilder("id=")
 				.append(id)
 				.append(", weight=")

@@ -27,9 +27,9 @@ public class PropertyModelFileCombiner extends NormalizedSumMatchCombiner {
 		super(config, normalizer);
 		try {
 			Configuration weightConfig = new PropertiesConfiguration(modelFile);
-			Iterator keyIt = weightConfig.getKeys();
+			Iterator<String> keyIt = weightConfig.getKeys();
 			while (keyIt.hasNext()) {
-				String key = (String) keyIt.next();
+				String key = keyIt.next();
 				setCombinationWeight(key, weightConfig.getDouble(key));
 			}
 		} catch (ConfigurationException e) {
